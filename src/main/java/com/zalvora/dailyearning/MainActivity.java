@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,8 +44,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         loadUserdata();
-        startActivity(new Intent(this,Home.class));
-        finish();
+        if (getClass() == MainActivity.class) {
+            startActivity(new Intent(this,Home.class));
+            finish();
+        }
         /*-----ADMOB-------*/
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         d = new Dialog(this);
@@ -216,18 +217,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void loadNotification() {
         WebView MyWeb = (WebView)findViewById(R.id.webview);
-
-        MyWeb.setWebViewClient(new WebViewClient());
-        MyWeb.getSettings().setJavaScriptEnabled(true);
-        MyWeb.getSettings().setSaveFormData(true);
-        MyWeb.getSettings().setDomStorageEnabled(true);
-        MyWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        MyWeb.getSettings().setBuiltInZoomControls(true);
-        MyWeb.getSettings().setDisplayZoomControls(true);
-
-
         String url = "http://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version=4.0";
-        MyWeb.loadUrl(url);
+        config.loadPage(MyWeb, url);
 
     }
 
@@ -311,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
 
         if(id==R.id.updateprofile){
-            Intent intent = new Intent(this,LivePages.class);
+            Intent intent = new Intent(this,UpdateProfile.class);
             intent.putExtra("title","UPDATE PROFILE");
             intent.putExtra("url","updateProfile.php");
             startActivity(intent);

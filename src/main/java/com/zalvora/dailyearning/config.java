@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -111,6 +113,16 @@ public class config {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
         queue.add(stringRequest);
+    }
+    public static void loadPage(WebView MyWeb, String url){
+        MyWeb.setWebViewClient(new WebViewClient());
+        MyWeb.getSettings().setJavaScriptEnabled(true);
+        MyWeb.getSettings().setSaveFormData(true);
+        MyWeb.getSettings().setDomStorageEnabled(true);
+        MyWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        MyWeb.getSettings().setBuiltInZoomControls(true);
+        MyWeb.getSettings().setDisplayZoomControls(true);
+        MyWeb.loadUrl(url);
     }
     public static void storeData(Context ct,String key,String value){
         SharedPreferences sharedpreferences = ct.getSharedPreferences("userdata", Context.MODE_PRIVATE);
