@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,12 +58,18 @@ public class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ID);
     }
 
+    /** Runs the main looper until {@code done} holds (read under the backend's lock, as it writes its store). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            synchronized (backend) {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        fail("timed out");
     }
 
     static String text(Activity a, int id) {
@@ -114,6 +121,7 @@ public class AppTest {
         device.primary = new BigDecimal("99.5");
         shadowOf(home).clickMenuItem(R.id.refresh);
         waitFor(() -> text(home, R.id.moneytext).equals("99.5"));
+        assertFalse(home.mInterstitialAd1.isLoaded());
         assertEquals("+ ₹ 0.5 MORE to REDEEM", text(home, R.id.remainingtxt));
         assertEquals(99, ((ProgressBar) home.findViewById(R.id.progressBar)).getProgress());
         device.primary = new BigDecimal("100");
