@@ -1,21 +1,36 @@
-/* Stand-in for the app's web backend (not to be had here): a small HTTP server on this machine
+/* Stand-in for the app's web backend (not to be had here): a small HTTPS server on this machine
  * that answers both of the app's hosts by page name from one in-memory store keyed by device_id.
- * The app reaches it through the JVM's http.proxyHost/http.proxyPort settings. */
+ * The app reaches it through the JVM's https.proxyHost/https.proxyPort settings: a tunnel that
+ * takes the CONNECT request and passes the bytes on. Its certificate, made by keytool for the
+ * two hosts, is trusted by the JVM's default HTTPS socket factory. */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
     public static class Device {
@@ -30,16 +45,82 @@ public class Backend {
     public final Map<String, Device> devices = new HashMap<>();
     /** The newest app version; a device asking about an older one is told to update. */
     public String latestVersion = "4.0";
-    private HttpServer server;
+    /** When set, every page answers with this body instead, as a broken server page would. */
+    public String brokenReply;
+    private HttpsServer server;
 
-    /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy settings at it. */
-    public Backend start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Starts on free ports of 127.0.0.1 and points the JVM's HTTPS proxy settings at its tunnel. */
+    public Backend start() throws Exception {
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keyalg", "EC", "-alias", "backend", "-keystore", store.getPath(), "-storepass", "backend",
+                "-dname", "CN=earnings.example", "-ext", "SAN=dns:earnings.example,dns:backend.example")
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "backend".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "backend".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            }
+        });
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
         return this;
+    }
+
+    interface Job {
+        void run() throws IOException;
+    }
+
+    static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (IOException ignored) {
+                // the connection is gone
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Reads a CONNECT request up to its blank line, answers it, then joins the client to the server. */
+    private void tunnel(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        for (int ends = 0, c; ends < 4 && (c = in.read()) != -1; ) {
+            ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        Socket target = new Socket("127.0.0.1", server.getAddress().getPort());
+        daemon(() -> pipe(target, client));
+        pipe(client, target);
+    }
+
+    static void pipe(Socket from, Socket to) throws IOException {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        }
     }
 
     public synchronized Device device(String id) {
@@ -107,6 +188,9 @@ public class Backend {
                             + amount(d.secondary) + "</p><ul><li>" + String.join("</li><li>", d.credits)
                             + "</li></ul></body></html>";
                     type = "text/html";
+            }
+            if (brokenReply != null) {
+                body = brokenReply;
             }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void loadNotification() {
         WebView MyWeb = (WebView)findViewById(R.id.webview);
-        String url = "http://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version=4.0";
+        String url = "https://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version=4.0";
         config.loadPage(MyWeb, url);
 
     }
 
     public void getRefCode(){
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url ="http://earnings.example/apps/api/getUserRefCode.php?device_id="+config.getDeviceId(this);
+        String url ="https://earnings.example/apps/api/getUserRefCode.php?device_id="+config.getDeviceId(this);
         Log.d("requesting", url);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "http://earnings.example/apps/api/getUserData.php?fl=ok&device_id="+config.getDeviceId(this);
+        String url = "https://earnings.example/apps/api/getUserData.php?fl=ok&device_id="+config.getDeviceId(this);
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -343,7 +343,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 mtv.setText(""+s);
                 TextView rtv = (TextView)findViewById(R.id.remainingtxt);
 
-                Float n = Float.parseFloat(s);
+                Float n;
+                try {
+                    n = Float.parseFloat(s);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar);
                 pb.setProgress(n.intValue());
                 if(n<100){
@@ -362,6 +367,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.hide();
+                config.showToast(MainActivity.this,"Could not load latest data");
             }
         });
         int socketTimeout = 50000;//50 seconds, no retries

@@ -105,6 +105,11 @@ public class PrimaryBanner extends AppCompatActivity {
 
 
     }
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void showInterstitial1() {
         if (mInterstitialAd1.isLoaded()) {
             mInterstitialAd1.show();

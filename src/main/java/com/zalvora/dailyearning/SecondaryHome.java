@@ -108,7 +108,12 @@ public class SecondaryHome extends AppCompatActivity {
                         TextView mtv = findViewById(R.id.moneytext);
                         mtv.setText("₹ "+money);
                         TextView rtv = findViewById(R.id.remainingtxt);
-                        float amount = Float.parseFloat(money);
+                        float amount;
+                        try {
+                            amount = Float.parseFloat(money);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
                         int m = (int)(amount/5*100);
                         pb.setProgress(m);
@@ -126,6 +131,8 @@ public class SecondaryHome extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.hide();
+                config.showToast(SecondaryHome.this,"Could not load latest data");
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));

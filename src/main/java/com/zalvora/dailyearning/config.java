@@ -1,5 +1,6 @@
 package com.zalvora.dailyearning;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class config {
     //properties
     public static final String APP_PKG_ID = "com.earn.moneyplant";
     public static final String APP_VERSION = "4.0";
-    public static final String BASE_URL = "http://backend.example/apps/cashistanapi/";
+    public static final String BASE_URL = "https://backend.example/apps/cashistanapi/";
     public static final String ADMOB_ID = "YOUR_ADMOB_APP_ID";
     public static final String BANNER_AD1 = "YOUR_BANNER_AD1_UNIT_ID";
     public static final String BANNER_AD2 = "YOUR_BANNER_AD2_UNIT_ID";
@@ -104,8 +105,8 @@ public class config {
                             builder.setCancelable(false);
 
 
-                            // The dialog is only shown when the server reports an update
-                            if (response.contains("update")) {
+                            // The dialog is only shown when the server reports an update and the screen is still open
+                            if (response.contains("update") && !((Activity) ct).isFinishing()) {
                                 builder.show();
                             }
                     }}, new Response.ErrorListener() { @Override public void onErrorResponse(VolleyError error) {

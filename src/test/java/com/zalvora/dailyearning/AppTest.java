@@ -54,6 +54,7 @@ public class AppTest {
         }
         backend.devices.clear();
         backend.latestVersion = "4.0";
+        backend.brokenReply = null;
         device = backend.device(ID);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ID);
     }
@@ -109,7 +110,7 @@ public class AppTest {
         assertEquals("4.0", device.version);
         assertEquals("0", config.getData(home, "userdata"));
         assertEquals("0", text(home, R.id.moneytext));
-        assertEquals("http://earnings.example/apps/api//notifications.php?device_id=" + ID + "&version=4.0",
+        assertEquals("https://earnings.example/apps/api//notifications.php?device_id=" + ID + "&version=4.0",
                 shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(shadowOf(home).getOptionsMenu().findItem(R.id.updateprofile).isVisible());
     }
@@ -128,6 +129,17 @@ public class AppTest {
         shadowOf(home).clickMenuItem(R.id.refresh);
         waitFor(() -> text(home, R.id.remainingtxt).equals("Congraulations !! Eligible for REDEEM"));
         assertEquals(100, ((ProgressBar) home.findViewById(R.id.progressBar)).getProgress());
+        backend.brokenReply = "Database error";
+        shadowOf(home).clickMenuItem(R.id.refresh);
+        waitFor(() -> text(home, R.id.moneytext).equals("Database error"));
+        assertEquals("Congraulations !! Eligible for REDEEM", text(home, R.id.remainingtxt));
+    }
+
+    static void idleBriefly() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     static long updateDialogs() {
@@ -137,10 +149,7 @@ public class AppTest {
     @Test
     public void updateDialogOnlyForNewerVersionAndOpensStore() throws Exception {
         Home home = start();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleBriefly();
         assertEquals(0, updateDialogs());
         backend.latestVersion = "4.1";
         shadowOf(home).clickMenuItem(R.id.refresh);
@@ -149,6 +158,10 @@ public class AppTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("update"));
         clickPositive(dialog);
         assertEquals("market://details?id=com.earn.moneyplant", nextIntent(home).getDataString());
+        start();
+        waitFor(() -> updateDialogs() >= 2);
+        idleBriefly();
+        assertEquals(2, updateDialogs());
     }
 
     @Test
@@ -286,6 +299,10 @@ public class AppTest {
         shadowOf(sec).clickMenuItem(R.id.refresh);
         waitFor(() -> text(sec, R.id.remainingtxt).equals("Congratulations !! Eligible for REDEEM"));
         assertEquals(100, ((ProgressBar) sec.findViewById(R.id.progressBar)).getProgress());
+        backend.brokenReply = "";
+        shadowOf(sec).clickMenuItem(R.id.refresh);
+        waitFor(() -> text(sec, R.id.moneytext).equals("₹ "));
+        assertEquals(100, ((ProgressBar) sec.findViewById(R.id.progressBar)).getProgress());
         sec.findViewById(R.id.redeembtn).performClick();
         LivePages page = next(sec, LivePages.class);
         assertEquals("Redeem Secondary Balance", page.getSupportActionBar().getTitle());
@@ -296,6 +313,9 @@ public class AppTest {
     @Test
     public void viewBannerCreditsAfterItsWaitAndOnlyThenLetsGo() throws Exception {
         SecondaryHome sec = secondary();
+        Robolectric.buildActivity(PrimaryBanner.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(0, updateDialogs());
         sec.findViewById(R.id.viewbanner).performClick();
         PrimaryBanner banner = next(sec, PrimaryBanner.class);
         banner.onBackPressed();
