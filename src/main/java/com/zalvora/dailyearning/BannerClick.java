@@ -19,7 +19,7 @@ public class BannerClick extends AppCompatActivity {
 
         /*-----ADMOB-------*/
         MobileAds.initialize(this, config.ADMOB_ID);
-        adView = (AdView)findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
         adView.setAdUnitId(config.BANNER_AD2);
         adView.setAdListener(new AdListener() {
             @Override

@@ -13,7 +13,7 @@ public class LivePages extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_pages);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
-        WebView MyWeb = (WebView)findViewById(R.id.webview);
+        WebView MyWeb = findViewById(R.id.webview);
         config.loadPage(MyWeb, config.BASE_URL+getIntent().getStringExtra("url")+"?device_id="+config.getDeviceId(this));
     }
 }

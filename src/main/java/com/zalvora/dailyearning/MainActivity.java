@@ -54,19 +54,19 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         d.setContentView(R.layout.dialog);
         d.setCancelable(true);
 
-        AdView adViewd = (AdView) d.findViewById(R.id.adView1d);
+        AdView adViewd = d.findViewById(R.id.adView1d);
         AdRequest adRequestd = new AdRequest.Builder().build();
         adViewd.loadAd(adRequestd);
-        AdView adViewdd = (AdView) d.findViewById(R.id.adView2d);
+        AdView adViewdd = d.findViewById(R.id.adView2d);
         AdRequest adRequestdd = new AdRequest.Builder().build();
         adViewdd.loadAd(adRequestdd);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID_1");
         mAdView.loadAd(adRequest2);
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     private void loadNotification() {
-        WebView MyWeb = (WebView)findViewById(R.id.webview);
+        WebView MyWeb = findViewById(R.id.webview);
         String url = "https://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version=4.0";
         config.loadPage(MyWeb, url);
 
@@ -338,10 +338,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 dialog.hide();
                 config.storeData(MainActivity.this,"userdata",response.toString());
                 String s = config.getData(MainActivity.this,"userdata");
-                TextView mtv = (TextView)findViewById(R.id.moneytext);
+                TextView mtv = findViewById(R.id.moneytext);
 
                 mtv.setText(""+s);
-                TextView rtv = (TextView)findViewById(R.id.remainingtxt);
+                TextView rtv = findViewById(R.id.remainingtxt);
 
                 Float n;
                 try {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 } catch (NumberFormatException e) {
                     return;
                 }
-                ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar);
+                ProgressBar pb = findViewById(R.id.progressBar);
                 pb.setProgress(n.intValue());
                 if(n<100){
                     n=100-n;

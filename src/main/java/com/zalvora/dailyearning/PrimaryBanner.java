@@ -49,14 +49,14 @@ public class PrimaryBanner extends AppCompatActivity {
 
 
         getSupportActionBar().setSubtitle("VIEW BANNER AD FOR 10 SEC");
-         adView = (AdView)findViewById(R.id.adView1);
+         adView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView = (AdView)findViewById(R.id.adView2);
+        adView = findViewById(R.id.adView2);
          adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        mtv = (TextView)findViewById(R.id.msg);
+        mtv = findViewById(R.id.msg);
 
 
          handler = new Handler();

@@ -19,7 +19,7 @@ public class ReferAFriend extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_afriend);
         getSupportActionBar().setTitle("REFER AND EARN");
-        TextView tv = (TextView)findViewById(R.id.refcodetxt);
+        TextView tv = findViewById(R.id.refcodetxt);
         tv.setText(config.getData(this,"ref_code")+" ");
         findViewById(R.id.referbtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,10 +31,10 @@ public class ReferAFriend extends AppCompatActivity {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);

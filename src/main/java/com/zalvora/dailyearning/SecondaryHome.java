@@ -33,11 +33,11 @@ public class SecondaryHome extends AppCompatActivity {
 
         MobileAds.initialize(this, config.ADMOB_ID);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
-        AdView mAdView2 = (AdView) findViewById(R.id.adView2);
+        AdView mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 
@@ -114,7 +114,7 @@ public class SecondaryHome extends AppCompatActivity {
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar);
+                        ProgressBar pb = findViewById(R.id.progressBar);
                         int m = (int)(amount/5*100);
                         pb.setProgress(m);
                         if(amount<5) {

@@ -20,10 +20,10 @@ public class UpdateProfile extends AppCompatActivity {
         findViewById(R.id.updateprofilebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText met = (EditText)findViewById(R.id.mobile);
+                EditText met = findViewById(R.id.mobile);
                 String mob = met.getText().toString();
 
-                EditText net= (EditText)findViewById(R.id.name);
+                EditText net= findViewById(R.id.name);
                 String name = net.getText().toString();
 
                 // Encode user input so it cannot alter the query string
