@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             finish();
         }
         /*-----ADMOB-------*/
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, config.ADMOB_ID);
         d = new Dialog(this);
         d.setContentView(R.layout.dialog);
         d.setCancelable(true);
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         });
 
 
-        String s = "insertDeviceId.php?device_id="+config.getDeviceId(this)+"&version=4.0";
+        String s = "insertDeviceId.php?device_id="+config.getDeviceId(this)+"&version="+config.APP_VERSION;
         config.requestUrlGetResponse(this,s);
         /*-----ADMOB-------*/
 
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void loadNotification() {
         WebView MyWeb = findViewById(R.id.webview);
-        String url = "https://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version=4.0";
+        String url = "https://earnings.example/apps/api//notifications.php?device_id="+config.getDeviceId(MainActivity.this)+"&version="+config.APP_VERSION;
         config.loadPage(MyWeb, url);
 
     }

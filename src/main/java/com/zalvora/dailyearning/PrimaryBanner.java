@@ -29,7 +29,7 @@ public class PrimaryBanner extends AppCompatActivity {
         setContentView(R.layout.activity_primary_banner);
 
         /*-----ADMOB-------*/
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, config.ADMOB_ID);
 
         mInterstitialAd1 = new InterstitialAd(this);
         mInterstitialAd2 = new InterstitialAd(this);

@@ -28,7 +28,7 @@ public class ReferAFriend extends AppCompatActivity {
             }
         });
 /*-----ADMOB-------*/
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, config.ADMOB_ID);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         AdView mAdView = findViewById(R.id.adView1);

@@ -115,10 +115,10 @@ public class SecondaryHome extends AppCompatActivity {
                             return;
                         }
                         ProgressBar pb = findViewById(R.id.progressBar);
-                        int m = (int)(amount/5*100);
+                        int m = (int)(amount/config.MIN_REDEEM*100);
                         pb.setProgress(m);
-                        if(amount<5) {
-                            amount = 5 - amount;
+                        if(amount<config.MIN_REDEEM) {
+                            amount = config.MIN_REDEEM - amount;
                             rtv.setText("+ ₹ " + amount + " MORE to REDEEM");
                         }
                         else{
@@ -135,7 +135,7 @@ public class SecondaryHome extends AppCompatActivity {
                 config.showToast(SecondaryHome.this,"Could not load latest data");
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
     @Override

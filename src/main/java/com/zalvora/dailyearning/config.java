@@ -75,7 +75,7 @@ public class config {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
         return "true";
     }
@@ -112,7 +112,7 @@ public class config {
                     }}, new Response.ErrorListener() { @Override public void onErrorResponse(VolleyError error) {
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
     public static void loadPage(WebView MyWeb, String url){
