@@ -85,8 +85,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         });
 
 
-        String s = "insertDeviceId.php?device_id="+config.getDeviceId(this)+"&version="+config.APP_VERSION;
-        config.requestUrlGetResponse(this,s);
+        config.requestUrlGetResponse(this,"insertDeviceId.php?device_id="+config.getDeviceId(this)+"&version="+config.APP_VERSION);
         /*-----ADMOB-------*/
 
         /*-----TOUCH ACTIONS-------*/
@@ -336,11 +335,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             @Override
             public void onResponse(String response) {
                 dialog.hide();
-                config.storeData(MainActivity.this,"userdata",response.toString());
+                config.storeData(MainActivity.this,"userdata",response);
                 String s = config.getData(MainActivity.this,"userdata");
                 TextView mtv = findViewById(R.id.moneytext);
 
-                mtv.setText(""+s);
+                mtv.setText(s);
                 TextView rtv = findViewById(R.id.remainingtxt);
 
                 Float n;

@@ -103,8 +103,8 @@ public class SecondaryHome extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         dialog.hide();
-                        config.storeData(SecondaryHome.this, "suserdata", response.toString());
-                        String money = ""+config.getData(SecondaryHome.this,"suserdata");
+                        config.storeData(SecondaryHome.this, "suserdata", response);
+                        String money = config.getData(SecondaryHome.this,"suserdata");
                         TextView mtv = findViewById(R.id.moneytext);
                         mtv.setText("₹ "+money);
                         TextView rtv = findViewById(R.id.remainingtxt);

@@ -51,8 +51,7 @@ public class config {
         ct.startActivity(Intent.createChooser(sharingIntent, "Share using"));
     }
     public static String getDeviceId(Context ctx){
-        String did=Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return did;
+        return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     public static void showToast(Context ct, String msg){
         Toast.makeText(ct,msg,Toast.LENGTH_SHORT).show();
@@ -97,8 +96,7 @@ public class config {
                                     DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
-                                            final String appPackageName = APP_PKG_ID;
-                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PKG_ID));
                                             ct.startActivity(intent);
                                         }
                                     });
@@ -133,8 +131,7 @@ public class config {
     }
     public static String getData(Context ct,String key){
         SharedPreferences sharedpreferences = ct.getSharedPreferences("userdata", Context.MODE_PRIVATE);
-        String uid = sharedpreferences.getString(key,"");
-        return uid;
+        return sharedpreferences.getString(key,"");
     }
 
 }
