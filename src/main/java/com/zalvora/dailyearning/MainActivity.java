@@ -34,7 +34,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
-    Dialog d;
+    Dialog adDialog;
     private  AdView mAdView;
     InterstitialAd mInterstitialAd;
     InterstitialAd mInterstitialAd1;
@@ -50,33 +50,33 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
         /*-----ADMOB-------*/
         MobileAds.initialize(this, config.ADMOB_ID);
-        d = new Dialog(this);
-        d.setContentView(R.layout.dialog);
-        d.setCancelable(true);
+        adDialog = new Dialog(this);
+        adDialog.setContentView(R.layout.dialog);
+        adDialog.setCancelable(true);
 
-        AdView adViewd = d.findViewById(R.id.adView1d);
-        AdRequest adRequestd = new AdRequest.Builder().build();
-        adViewd.loadAd(adRequestd);
-        AdView adViewdd = d.findViewById(R.id.adView2d);
-        AdRequest adRequestdd = new AdRequest.Builder().build();
-        adViewdd.loadAd(adRequestdd);
+        AdView dialogAdView1 = adDialog.findViewById(R.id.adView1d);
+        AdRequest dialogAdRequest1 = new AdRequest.Builder().build();
+        dialogAdView1.loadAd(dialogAdRequest1);
+        AdView dialogAdView2 = adDialog.findViewById(R.id.adView2d);
+        AdRequest dialogAdRequest2 = new AdRequest.Builder().build();
+        dialogAdView2.loadAd(dialogAdRequest2);
 
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        AdView mAdView = findViewById(R.id.adView2);
+        AdView adView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView.setAdUnitId("YOUR_AD_UNIT_ID_1");
-        mAdView.loadAd(adRequest2);
+        adView2.setAdUnitId("YOUR_AD_UNIT_ID_1");
+        adView2.loadAd(adRequest2);
         mInterstitialAd1 = new InterstitialAd(this);
         mInterstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID_1");
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mInterstitialAd1.loadAd(adRequest1);
 
 
-        mAdView.setAdListener(new AdListener() {
+        adView2.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
                 config.requestUrlGetResponse(MainActivity.this,"addclicks.php?device_id="+config.getDeviceId(MainActivity.this)+"&ad_type=BANNER");
